@@ -103,6 +103,10 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
                 imageDialog.setMessage("Are you sure, You want to delete All Quotes?");
                 imageDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        recyclerView.setAdapter(null);
+                        mydbhelpertwo.deleteAllFavourites();
+                        noQuotesImage.setVisibility(View.VISIBLE);
+                        menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.delete_gray));
                     }
                 });
                 imageDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {

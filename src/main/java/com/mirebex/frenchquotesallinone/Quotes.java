@@ -898,7 +898,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                     Runtime.getRuntime().gc();
                     clearCache();
 
-                    adapter.notifyDataSetChanged();
+                    adapter1.notifyDataSetChanged();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -918,6 +918,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, "Draw On Me");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
                     Uri url = null;
 
@@ -1262,6 +1263,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, "Draw On Me");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
                 Uri url = null;
 

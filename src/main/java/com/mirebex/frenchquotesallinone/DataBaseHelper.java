@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Opens a prebuilt OwnQuotes.db that is copied from the app's assets. onCreate is empty because
  * the schema comes from that file, and the schema version is 10.
  */
-public class OwnQuotesDatabaseHelper extends SQLiteOpenHelper {
+public class DataBaseHelper extends SQLiteOpenHelper {
 
     private final Context mycontext;
     SQLiteDatabase db;
@@ -36,12 +36,12 @@ public class OwnQuotesDatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_QUOTES = "quotes";
 
 
-    public OwnQuotesDatabaseHelper(Context context) {
+    public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, 10);
         this.mycontext = context;
 
         // Every method that works on the file directly joins this directory with DB_NAME.
-        DB_PATH = "/data/data/" + mycontext.getPackageName() + "/databases/";
+        DB_PATH = mycontext.getDatabasePath(DB_NAME).getParent() + "/";
         Log.e("Path1", DB_PATH);
 
     }
