@@ -476,7 +476,8 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
         OwnQuotesList.deleteno = 0;
         deleteno = 3;
 
-        list_fav = mydbhelpertwo.getAllFavourite();
+        list_fav.clear();
+        list_fav.addAll(mydbhelpertwo.getAllFavourite());
         if (list_fav.size() == 0)
             noQuotesImage.setVisibility(View.VISIBLE);
         super.onStart();

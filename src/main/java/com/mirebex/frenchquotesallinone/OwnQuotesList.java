@@ -435,10 +435,11 @@ public class OwnQuotesList extends AppCompatActivity {
         deleteno = 2;
 
 
-        // list_fav is reloaded on every start, which on first launch follows the load already done
-        // in onCreate.
+        // list_fav is reloaded in place on every start, so the adapter keeps showing the list that
+        // the delete handlers edit.
         ownQuotesDatabaseHelper = new OwnQuotesDatabase(this);
-        list_fav = ownQuotesDatabaseHelper.getAllOwnQuotes();
+        list_fav.clear();
+        list_fav.addAll(ownQuotesDatabaseHelper.getAllOwnQuotes());
 
         // An empty table shows the placeholder. A non-empty one leaves its visibility unchanged.
         if(ownQuotesDatabaseHelper.getAllOwnQuotes().isEmpty()){

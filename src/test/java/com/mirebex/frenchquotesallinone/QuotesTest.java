@@ -144,6 +144,7 @@ public class QuotesTest extends AppTestBase {
 
     @Test
     public void saveAsImageAsksPermissionThenWritesJpeg() throws IOException {
+        Quotes.adapter = null; // a new process: no paged category was opened before
         Quotes quotes = openCategory(R.id.aa2);
         ImageView save = row(quotes, 0).findViewById(R.id.like);
         save.performClick();
