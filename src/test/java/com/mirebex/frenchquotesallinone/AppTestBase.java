@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirebex.frenchquotesallinone.Fragment.Home;
@@ -93,6 +95,19 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         long later = SystemClock.uptimeMillis();
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, later, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Long-presses a row of the screen's list and taps one button of the options dialog. */
+    protected static void option(Activity screen, int position, int button) {
+        longPress(screen.findViewById(R.id.card_recycler_view), position);
+        latestDialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers "yes" to the confirmation dialog. */
+    protected static void confirm() {
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 }

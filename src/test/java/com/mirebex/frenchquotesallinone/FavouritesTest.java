@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirebex.frenchquotesallinone.Fragment.Home;
@@ -49,18 +47,6 @@ public class FavouritesTest extends AppTestBase {
             shown.add(text(recycler.getChildAt(i), R.id.QuoteRowText));
         }
         return shown;
-    }
-
-    /** Long-presses a row and taps one button of the options dialog. */
-    private static void option(Fav_list favourites, int position, int button) {
-        longPress(favourites.findViewById(R.id.card_recycler_view), position);
-        latestDialog().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static boolean emptyShown(Fav_list favourites) {

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirebex.frenchquotesallinone.Fragment.Home;
@@ -41,17 +39,6 @@ public class OwnQuotesTest extends AppTestBase {
         OwnQuotesList list = follow(own, OwnQuotesList.class);
         ShadowLooper.idleMainLooper();
         return list;
-    }
-
-    private static void option(OwnQuotesList list, int position, int button) {
-        longPress(list.findViewById(R.id.card_recycler_view), position);
-        latestDialog().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static int rows(OwnQuotesList list) {

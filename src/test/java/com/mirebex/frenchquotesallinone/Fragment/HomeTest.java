@@ -34,6 +34,11 @@ public class HomeTest extends AppTestBase {
     private static final int[] LOCKED = {R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5,
             R.id.linear6, R.id.linear7, R.id.linear8, R.id.linear9, R.id.linear10, R.id.linear11, R.id.linear12,
             R.id.linear13};
+    private static final String[] UNLOCKED_DATABASES = {"FrenchInspirationalQuotes.db", "FrenchLoveBreakupQuotes.db",
+            "FrenchProverbsAndQuotes.db", "FrenchQuotesOnFriendship.db", "FrenchQuotesOnHappiness.db",
+            "FrenchQuotesOnHardWork.db", "FrenchQuotesOnLife.db", "FrenchQuotesOnLove.db", "FrenchQuotesOnSuccess.db",
+            "FrenchQuotesOnTrustFaith.db", "FrenchQuotesPositiveThoughts.db", "FrenchQuotesProverbsOnCheating.db",
+            "FrenchRomanticQuotesAndProverbs.db"};
 
     private static void purchase(Home home, int skuType, int responseCode) throws Exception {
         home.sku_type = skuType;
@@ -92,11 +97,14 @@ public class HomeTest extends AppTestBase {
         Home unlocked = start();
         assertEquals(View.GONE, unlocked.findViewById(R.id.ProLiner).getVisibility());
         assertEquals(0, ((ViewGroup) unlocked.findViewById(R.id.fl_adplaceholder1)).getChildCount());
-        unlocked.findViewById(R.id.linear13).performClick();
-        Quotes quotes = follow(unlocked, Quotes.class);
-        assertEquals("FrenchRomanticQuotesAndProverbs.db", DataBaseHelper.DB_NAME);
+        Quotes quotes = null;
+        for (int i = 0; i < LOCKED.length; i++) {
+            unlocked.findViewById(LOCKED[i]).performClick();
+            quotes = follow(unlocked, Quotes.class);
+            assertEquals(UNLOCKED_DATABASES[i], DataBaseHelper.DB_NAME);
+            assertEquals(5, new DataBaseHelper(quotes).getAllJokes().size());
+        }
         assertEquals(quotes.getString(R.string.quotes_Romantic), text(quotes.getWindow().getDecorView(), R.id.header));
-        assertEquals(5, new DataBaseHelper(quotes).getAllJokes().size());
     }
 
     @Test
