@@ -16,7 +16,6 @@ public class AdMethod1 {
 
     public static void ShowAds(Context context, FrameLayout frameLayout, LinearLayout linearLayout) {
         AdView adView = new AdView(context);
-        frameLayout.removeAllViews();
         frameLayout.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
