@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 public class QuotesTest extends AppTestBase {
 
@@ -84,22 +85,18 @@ public class QuotesTest extends AppTestBase {
         assertEquals(7, page(quotes).size());
     }
 
-    private static void favouriteOnAndOff(Quotes quotes, FavouriteStore store) {
+    private static void favouriteOnAndOff(Quotes quotes, Supplier<ArrayList<String>> store) {
         View row = row(quotes, 0);
         String quote = text(row, R.id.quotes);
         ImageView star = row.findViewById(R.id.favourite);
         star.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.list_fav_fill, shadowOf(star.getDrawable()).getCreatedFromResId());
-        assertTrue(store.all().contains(quote));
+        assertTrue(store.get().contains(quote));
         star.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.list_fav_blank, shadowOf(star.getDrawable()).getCreatedFromResId());
-        assertFalse(store.all().contains(quote));
-    }
-
-    interface FavouriteStore {
-        ArrayList<String> all();
+        assertFalse(store.get().contains(quote));
     }
 
     @Test
