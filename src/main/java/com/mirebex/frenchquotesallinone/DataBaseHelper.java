@@ -60,8 +60,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (dbexist) {
         } else {
             // Opening through SQLiteOpenHelper first creates the databases directory, so the
-            // FileOutputStream in copyDatabase has a folder to write into.
+            // FileOutputStream in copyDatabase has a folder to write into. It is closed again so
+            // that no open connection holds the file that the copy overwrites.
             this.getReadableDatabase();
+            close();
             try {
                 copyDatabase();
             } catch (IOException e) {
@@ -132,11 +134,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        // super.close() runs only when db has been set.
         if (db != null) {
             db.close();
-            super.close();
         }
+        super.close();
     }
 
 
@@ -221,6 +222,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // column order in the asset's table.
                 array_list.add(cur.getString(0));
             }
+            cur.close();
+            db1.close();
         } catch (Exception e) {
 
             Log.d("DB", e.getMessage());
@@ -244,6 +247,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 array_list.add(cur.getString(0));
             }
+            cur.close();
+            db1.close();
         } catch (Exception e) {
 
             Log.d("DB", e.getMessage());

@@ -44,8 +44,8 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
     android.app.AlertDialog dialogItemInfo;
     AlertDialog alertDialog;
     FavoutiteDatabase mydbhelpertwo;
-    public static Menu menu;
-    public static ImageView noQuotesImage;
+    public Menu menu;
+    public ImageView noQuotesImage;
     SharedPreferences sharedPreferencesStopAd, sharedPreferencesCategory;
     int favdisplaycategory = 0, lock = 0;
     SharedPreferences sprefno;
@@ -119,7 +119,8 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
         });
     }
 
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
+    RecyclerView.Adapter adapter;
     public static ArrayList<String> list_fav = new ArrayList<>();
 
     public static int position;
@@ -130,7 +131,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        final RecyclerView.Adapter adapter = new DataAdapter(list_fav, this);
+        adapter = new DataAdapter(list_fav, this);
         recyclerView.setAdapter(adapter);
         OwnQuotesList.deleteno = 0;
         deleteno = 3;
@@ -144,7 +145,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
             public void onItemLongPress(final View itemView, final int pos) {
                 m = list_fav.get(pos).toString();
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                    if (pos == i) {
+                    if (recyclerView.getChildAt(i) == itemView) {
                         recyclerView.getChildAt(i).setBackgroundColor(Color.GRAY);
                     } else {
                         recyclerView.getChildAt(i).setBackgroundColor(Color.WHITE);
@@ -478,8 +479,14 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
 
         list_fav.clear();
         list_fav.addAll(mydbhelpertwo.getAllFavourite());
+        adapter.notifyDataSetChanged();
         if (list_fav.size() == 0)
             noQuotesImage.setVisibility(View.VISIBLE);
+        else {
+            noQuotesImage.setVisibility(View.GONE);
+            if (recyclerView.getAdapter() == null)
+                recyclerView.setAdapter(adapter);
+        }
         super.onStart();
     }
 }

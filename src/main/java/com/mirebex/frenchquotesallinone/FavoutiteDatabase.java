@@ -53,6 +53,7 @@ public class FavoutiteDatabase extends SQLiteOpenHelper {
                 arrayList.add(rawQuery.getString(1));
 
             }
+            rawQuery.close();
         }catch(Exception e){
             Log.d("DB",e.getMessage());
         }

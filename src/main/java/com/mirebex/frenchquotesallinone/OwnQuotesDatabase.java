@@ -57,6 +57,7 @@ public class OwnQuotesDatabase extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 array_list.add(cur.getString(1));
             }
+            cur.close();
         } catch (Exception e) {
             Log.d("DB", e.getMessage());
         }

@@ -41,7 +41,7 @@ public class OwnQuotesList extends AppCompatActivity {
     Button delete;
     String appname;
     AlertDialog alertDialog;
-    static public Menu menu;
+    public Menu menu;
     android.app.AlertDialog dialogItemInfo;
     int position;
     int lock = 0;
@@ -49,7 +49,8 @@ public class OwnQuotesList extends AppCompatActivity {
     SharedPreferences sharedPreferencesCategory;
     SharedPreferences sharedPreferencesStopAd;
     SharedPreferences sprefno;
-    static public ImageView imageView;
+    public ImageView imageView;
+    RecyclerView.Adapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,8 @@ public class OwnQuotesList extends AppCompatActivity {
         delete = findViewById(R.id.delete);
         recyclerView = findViewById(R.id.card_recycler_view);
         imageView = findViewById(R.id.NoQuotesImage);
-        // Hidden until a query shows the table is empty. Nothing in this class hides it again.
+        // Hidden until a query shows the table is empty. onStart hides it again once there are
+        // quotes.
         imageView.setVisibility(View.GONE);
 
         ownQuotesDatabaseHelper = new OwnQuotesDatabase(this);
@@ -141,7 +143,7 @@ public class OwnQuotesList extends AppCompatActivity {
         recyclerView.setLayoutManager(manager);
         // The adapter is given list_fav, and the single-item delete below edits this list and then
         // calls notifyItemRemoved on this adapter.
-        final RecyclerView.Adapter adapter = new DataAdapter(list_fav, this);
+        adapter = new DataAdapter(list_fav, this);
         recyclerView.setAdapter(adapter);
         // These values are set here and again in onStart, so they are reset on every start of this
         // screen.
@@ -155,11 +157,10 @@ public class OwnQuotesList extends AppCompatActivity {
                 // handlers below reuse this captured value.
                 selectedQuote = list_fav.get(position).toString();
 
-                // Child indexes count only the views currently attached, and the comparison is
-                // made against the adapter position.
+                // Only the pressed row among the attached ones turns grey.
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
 
-                    if (position == i) {
+                    if (recyclerView.getChildAt(i) == childView) {
                         recyclerView.getChildAt(i).setBackgroundColor(Color.GRAY);
                     } else {
                         recyclerView.getChildAt(i).setBackgroundColor(Color.WHITE);
@@ -253,7 +254,7 @@ public class OwnQuotesList extends AppCompatActivity {
                             ownQuotesDatabaseHelper.delete(selectedQuote);
                             list_fav.remove(position);
                             adapter.notifyItemRemoved(position);
-                            // The static menu set in onCreateOptionsMenu must exist here. Its
+                            // The menu set in onCreateOptionsMenu must exist here. Its
                             // first item shows the grey icon once the list is empty.
                             if (list_fav.size() == 0) {
                                 menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.delete_gray));
@@ -336,7 +337,7 @@ public class OwnQuotesList extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // Stored in a static field so the delete handlers can update the first item's icon later.
+        // Stored in a field so the delete handlers can update the first item's icon later.
         this.menu = menu;
 
         getMenuInflater().inflate(R.menu.main2, menu);
@@ -440,10 +441,17 @@ public class OwnQuotesList extends AppCompatActivity {
         ownQuotesDatabaseHelper = new OwnQuotesDatabase(this);
         list_fav.clear();
         list_fav.addAll(ownQuotesDatabaseHelper.getAllOwnQuotes());
+        adapter.notifyDataSetChanged();
 
-        // An empty table shows the placeholder. A non-empty one leaves its visibility unchanged.
+        // An empty table shows the placeholder. A non-empty one hides it and puts back the adapter
+        // that a delete-all removed.
         if(ownQuotesDatabaseHelper.getAllOwnQuotes().isEmpty()){
             imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            }
         }
 
 

@@ -930,7 +930,9 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                         imageOut = getContentResolver().openOutputStream(url);
 
                         whiteboardBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
-
+                        imageOut.close();
+                        viewHolder.like.setImageResource(R.drawable.list_download_dis);
+                        viewHolder.like.setEnabled(false);
 
                     } catch (Exception exception)
                     {
@@ -938,9 +940,6 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                     }
 
                     Log.e("statusPosition", "position " + position);
-
-                    viewHolder.like.setImageResource(R.drawable.list_download_dis);
-                    viewHolder.like.setEnabled(false);
 
                 }
             });
@@ -1274,6 +1273,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                 {
                     imageOut = getContentResolver().openOutputStream(url);
                     whiteboardBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
+                    imageOut.close();
                     holder2.like.setImageResource(R.drawable.list_download_dis);
                     holder2.like.setEnabled(false);
 

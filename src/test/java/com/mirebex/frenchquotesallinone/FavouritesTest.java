@@ -93,6 +93,10 @@ public class FavouritesTest extends AppTestBase {
         confirm();
         assertEquals(Arrays.asList(starred.get(1)), new FavoutiteDatabase(favourites).getAllFavourite());
         assertEquals(Arrays.asList(starred.get(1)), listed(favourites));
+
+        new FavoutiteDatabase(favourites).insertFavourite(starred.get(0));
+        comeBack(favourites);
+        assertEquals(Arrays.asList(starred.get(1), starred.get(0)), listed(favourites));
     }
 
     @Test
@@ -103,6 +107,11 @@ public class FavouritesTest extends AppTestBase {
         assertTrue(new FavoutiteDatabase(favourites).getAllFavourite().isEmpty());
         assertNull(((RecyclerView) favourites.findViewById(R.id.card_recycler_view)).getAdapter());
         assertTrue(emptyShown(favourites));
+
+        new FavoutiteDatabase(favourites).insertFavourite(starred.get(0));
+        comeBack(favourites);
+        assertFalse(emptyShown(favourites));
+        assertEquals(Arrays.asList(starred.get(0)), listed(favourites));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.mirebex.frenchquotesallinone.Fragment.Home;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 public class OwnQuotesTest extends AppTestBase {
@@ -107,8 +106,9 @@ public class OwnQuotesTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.NoQuotesImage).getVisibility());
 
         save(own, "Qui vivra verra.");
-        list = list(own);
-        assertEquals(Arrays.asList("Qui vivra verra."), new OwnQuotesDatabase(list).getAllOwnQuotes());
+        comeBack(list);
+        assertEquals(View.GONE, list.findViewById(R.id.NoQuotesImage).getVisibility());
+        assertEquals(1, rows(list));
         list.findViewById(R.id.delete).performClick();
         confirm();
         assertTrue(new OwnQuotesDatabase(list).getAllOwnQuotes().isEmpty());
