@@ -57,8 +57,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The asset is copied only when the file cannot be opened. An existing file is kept as it
         // is.
         boolean dbexist = checkDatabase();
-        if (dbexist) {
-        } else {
+        if (!dbexist) {
             // Opening through SQLiteOpenHelper first creates the databases directory, so the
             // FileOutputStream in copyDatabase has a folder to write into. It is closed again so
             // that no open connection holds the file that the copy overwrites.
@@ -90,7 +89,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (checkdb != null) {
             checkdb.close();
         }
-        return checkdb != null ? true : false;
+        return checkdb != null;
     }
 
 
@@ -235,7 +234,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return array_list;
     }
 
-    public ArrayList<String> getAllJokes() {
+    public ArrayList<String> getAllQuotes() {
 
 
         ArrayList<String> array_list = new ArrayList<String>();

@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
             } catch (IOException ioe) {
                 throw new Error("Unable To create database");
             }
-            ArrayList<String> list_Quotes = mydbhelper.getAllJokes();
+            ArrayList<String> list_Quotes = mydbhelper.getAllQuotes();
             if (!list_Quotes.isEmpty()) {
                 SharedPreferences myPrefs = getSharedPreferences("prefID", Context.MODE_PRIVATE);
                 myPrefs.edit().putString("nameKey", list_Quotes.get(new Random().nextInt(list_Quotes.size()))).apply();

@@ -193,7 +193,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             throw new Error("Unable To create database");
         }
 
-        list_Quotes = mydbhelper.getAllJokes();
+        list_Quotes = mydbhelper.getAllQuotes();
 
         if(toolbar_text==1){
             header.setText(R.string.nav_home);

@@ -63,7 +63,7 @@ public class DailyQuoteTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(choose.isFinishing());
         String stored = context().getSharedPreferences("prefID", Context.MODE_PRIVATE).getString("nameKey", null);
-        assertTrue(new DataBaseHelper(context()).getAllJokes().contains(stored));
+        assertTrue(new DataBaseHelper(context()).getAllQuotes().contains(stored));
         assertEquals("FrenchQuotesOnSadness.db", DataBaseHelper.DB_NAME);
         assertEquals(stored, text(shown(), R.id.TextQuotes));
     }

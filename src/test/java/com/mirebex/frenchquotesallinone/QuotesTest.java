@@ -52,7 +52,7 @@ public class QuotesTest extends AppTestBase {
     @Test
     public void sadnessPagesItsQuotesByTwentyFive() {
         Quotes quotes = openCategory(R.id.aa1);
-        ArrayList<String> all = new DataBaseHelper(quotes).getAllJokes();
+        ArrayList<String> all = new DataBaseHelper(quotes).getAllQuotes();
         assertEquals(31, all.size());
         assertEquals(context().getString(R.string.nav_home), text(quotes.getWindow().getDecorView(), R.id.header));
         Spinner spin = quotes.findViewById(R.id.spin);
@@ -81,7 +81,7 @@ public class QuotesTest extends AppTestBase {
         assertEquals("FrenchBrokenHeartQuotes.db", DataBaseHelper.DB_NAME);
         assertEquals(context().getString(R.string.nav_home2), text(quotes.getWindow().getDecorView(), R.id.header));
         assertEquals(View.GONE, quotes.findViewById(R.id.spinner_linear).getVisibility());
-        assertEquals(new DataBaseHelper(quotes).getAllJokes(), page(quotes));
+        assertEquals(new DataBaseHelper(quotes).getAllQuotes(), page(quotes));
         assertEquals(7, page(quotes).size());
     }
 

@@ -102,7 +102,7 @@ public class HomeTest extends AppTestBase {
             unlocked.findViewById(LOCKED[i]).performClick();
             quotes = follow(unlocked, Quotes.class);
             assertEquals(UNLOCKED_DATABASES[i], DataBaseHelper.DB_NAME);
-            assertEquals(5, new DataBaseHelper(quotes).getAllJokes().size());
+            assertEquals(5, new DataBaseHelper(quotes).getAllQuotes().size());
         }
         assertEquals(quotes.getString(R.string.quotes_Romantic), text(quotes.getWindow().getDecorView(), R.id.header));
     }
