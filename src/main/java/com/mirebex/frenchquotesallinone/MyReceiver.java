@@ -44,12 +44,6 @@ public class MyReceiver extends BroadcastReceiver {
     private void showQuotesNotification(Context context, int id, String title, String msg) {
 
 
-        long when = System.currentTimeMillis();
-        long slotinterval = System.currentTimeMillis();
-
-        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.setBigContentTitle(msg);
-
         final RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
         contentView.setTextViewText(R.id.TextQuotes, text);
         contentView.setTextViewText(R.id.AppName, title);
@@ -58,28 +52,21 @@ public class MyReceiver extends BroadcastReceiver {
         Intent share = new Intent(context, DailyQuotes.class);
         share.putExtra("shareQuotes", true);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent remtoviews1 = PendingIntent.getActivity(context, 0, share, 0);
-        contentView.setOnClickPendingIntent(R.id.ShareQuotes, remtoviews1);
+        PendingIntent sharePendingIntent = PendingIntent.getActivity(context, 0, share, 0);
+        contentView.setOnClickPendingIntent(R.id.ShareQuotes, sharePendingIntent);
 
         Intent change = new Intent(context, MainActivity.class);
         change.putExtra("ChooseQuotes", true);
         change.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent remtoviews2 = PendingIntent.getActivity(context, 0, change, 0);
-        contentView.setOnClickPendingIntent(R.id.ChooseAnoterQuotes, remtoviews2);
+        PendingIntent changePendingIntent = PendingIntent.getActivity(context, 0, change, 0);
+        contentView.setOnClickPendingIntent(R.id.ChooseAnoterQuotes, changePendingIntent);
 
 
-        NotificationCompat.Builder builderStyle = new NotificationCompat.Builder(context)
-                .setSmallIcon(R.drawable.icon_notification)
-                .setStyle(bigPictureStyle)
-                .setCustomBigContentView(contentView)
-                .setContentText(title);
-
-        NotificationManager notifictionService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, SplashActivity.class);
         intent.putExtra("Quotesoftheday", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Log.e("Quotes", "Value: " + text);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
