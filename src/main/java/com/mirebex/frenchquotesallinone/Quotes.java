@@ -66,10 +66,10 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
 
 
-    String[] count;
+    String[] pageNumbers;
     ListView list;
     Spinner spin;
-     ArrayList<String[]> arraycount = new ArrayList<String[]>();
+     ArrayList<String[]> pages = new ArrayList<String[]>();
 
     public static DataBaseHelper mydbhelper;
     public static ArrayList<String> list_Quotes;
@@ -93,7 +93,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
     CountDownTimer countDownTimer, countDownTimer1;
     ArrayList<String> list_fav = new ArrayList<>();
-    ArrayList<Integer> list_wow = new ArrayList<>();
+    ArrayList<Integer> savedImagePositions = new ArrayList<>();
 
 
     int index=0;
@@ -122,7 +122,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
     {
         super.onCreate(arg0);
         setContentView(R.layout.activity_quotes);
-        list_wow.add(50000);
+        savedImagePositions.add(50000);
 
         appname=getString(R.string.app_name);
 
@@ -268,19 +268,19 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
 
 
-        count = new String[pageCount];
-        for(int i=0;i<count.length;i++)
+        pageNumbers = new String[pageCount];
+        for(int i=0;i<pageNumbers.length;i++)
         {
-            count[i]=""+(i+1);
-            String[] getArray = new String[25];
+            pageNumbers[i]=""+(i+1);
+            String[] pageQuotes = new String[25];
             try {
 
                 for(index=0; index<25;index++){
                     if(list_Quotes.size()>(index+i*25)) {
-                        getArray[index] = "" + list_Quotes.get(index + i * 25);
+                        pageQuotes[index] = "" + list_Quotes.get(index + i * 25);
                     }else{
                         // Placeholder entry for empty slots on the last page
-                        getArray[index] = "Alex";
+                        pageQuotes[index] = "Alex";
                     }
                     Log.d("Alex","\n"+(i*25 + offset));
 
@@ -288,11 +288,11 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            arraycount.add(getArray);
+            pages.add(pageQuotes);
         }
 
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, count);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, pageNumbers);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item); 
         spin.setAdapter(spinnerArrayAdapter);
 
@@ -307,7 +307,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
             // Set popupWindow height to 500px
             popupWindow.setHeight(500);
-            if (count.length <= 5) {
+            if (pageNumbers.length <= 5) {
                 popupWindow.setHeight(300);
             }
         }
@@ -333,8 +333,8 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                 Runtime.getRuntime().gc();
                 clearCache();
 
-                String[] getArrayList=arraycount.get(pos);
-                adapter = new MyAdapter(Quotes.this, R.layout.custom_quoteslist,getArrayList);
+                String[] pageQuotes=pages.get(pos);
+                adapter = new MyAdapter(Quotes.this, R.layout.custom_quoteslist,pageQuotes);
                 page=pos;
 
                 list.setAdapter(adapter);
@@ -436,17 +436,17 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             Runtime.getRuntime().gc();
             clearCache();
             spin.setSelection(0);
-            list_wow.clear();
-            list_wow.add(50000);
+            savedImagePositions.clear();
+            savedImagePositions.add(50000);
         });
         last.setOnClickListener(v -> {
 
             System.gc();
             Runtime.getRuntime().gc();
             clearCache();
-            spin.setSelection(arraycount.size()-1);
-            list_wow.clear();
-            list_wow.add(50000);
+            spin.setSelection(pages.size()-1);
+            savedImagePositions.clear();
+            savedImagePositions.add(50000);
         });
 
 
@@ -456,18 +456,16 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             clearCache();
             ratecount++;
             try {
-                int pos = spin.getSelectedItemPosition();
                 spin.setSelection(spin.getSelectedItemPosition() + 1);
-                if(spin.getSelectedItemPosition()==arraycount.size())
+                if(spin.getSelectedItemPosition()==pages.size())
                 {
-                    pos = spin.getSelectedItemPosition();
-                    spin.setSelection(spin.getSelectedItemPosition() - arraycount.size());
+                    spin.setSelection(spin.getSelectedItemPosition() - pages.size());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            list_wow.clear();
-            list_wow.add(50000);
+            savedImagePositions.clear();
+            savedImagePositions.add(50000);
 
             //unlock part
 
@@ -504,15 +502,14 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
         {
             if (spin.getSelectedItemPosition() > 0)
             {
-                int pos = spin.getSelectedItemPosition();
                 spin.setSelection(spin.getSelectedItemPosition() - 1);
             }
 
         } catch (Exception e1)
         {
         }
-        list_wow.clear();
-        list_wow.add(50000);
+        savedImagePositions.clear();
+        savedImagePositions.add(50000);
         ratecount++;
 
         if (page >= 8 || page <= 6) {
@@ -803,7 +800,6 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             }
 
 
-            final ViewHolder viewHolder = holder;
             holder.quotes.setText(items.get(position));
             holder.edit1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -847,10 +843,10 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                     System.gc();
                     Runtime.getRuntime().gc();
                     clearCache();
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,appname);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, items.get(position)+ "\n----------------\nhttps://www.quotesapp.example\n----------------\n ");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT,appname);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, items.get(position)+ "\n----------------\nhttps://www.quotesapp.example\n----------------\n ");
                     startActivity(Intent.createChooser(shareIntent, "Share Status"));
 
                 }
@@ -880,11 +876,11 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             });
 
             list_fav = mydbhelper.getAllFavourite();
-            if (list_fav.contains(items.get(position).toString())) {
+            if (list_fav.contains(items.get(position))) {
 
                 holder.favourite.setImageResource(R.drawable.list_fav_fill);
             }
-            if (!list_fav.contains(items.get(position).toString())) {
+            if (!list_fav.contains(items.get(position))) {
 
                 holder.favourite.setImageResource(R.drawable.list_fav_blank);
             }
@@ -911,28 +907,26 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                         }
                     }
 
-                    final Bitmap whiteboardBitmap = android.graphics.Bitmap.createBitmap(viewHolder.quotesTextLayout.getWidth(), viewHolder.quotesTextLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                    final Bitmap quoteBitmap = Bitmap.createBitmap(holder.quotesTextLayout.getWidth(), holder.quotesTextLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    final Canvas canvas = new android.graphics.Canvas(whiteboardBitmap);
-                    viewHolder.quotesTextLayout.draw(canvas);
+                    final Canvas canvas = new Canvas(quoteBitmap);
+                    holder.quotesTextLayout.draw(canvas);
 
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, "Draw On Me");
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
-                    Uri url = null;
-
-                    url= getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Uri url = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     OutputStream imageOut = null;
                     try
                     {
                         imageOut = getContentResolver().openOutputStream(url);
 
-                        whiteboardBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
+                        quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
                         imageOut.close();
-                        viewHolder.like.setImageResource(R.drawable.list_download_dis);
-                        viewHolder.like.setEnabled(false);
+                        holder.like.setImageResource(R.drawable.list_download_dis);
+                        holder.like.setEnabled(false);
 
                     } catch (Exception exception)
                     {
@@ -954,15 +948,15 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                     adapter1.notifyDataSetChanged();
 
 
-                    if (list_fav.contains(items.get(position).toString())) {
+                    if (list_fav.contains(items.get(position))) {
 
-                        viewHolder.favourite.setImageResource(R.drawable.list_fav_blank);
-                        mydbhelper.delete(items.get(position).toString());
+                        holder.favourite.setImageResource(R.drawable.list_fav_blank);
+                        mydbhelper.delete(items.get(position));
                     } else {
-                        if (!list_fav.contains(items.get(position).toString())) {
-                            mydbhelper.insertFavourite(items.get(position).toString());
+                        if (!list_fav.contains(items.get(position))) {
+                            mydbhelper.insertFavourite(items.get(position));
                         }
-                        viewHolder.favourite.setImageResource(R.drawable.list_fav_fill);
+                        holder.favourite.setImageResource(R.drawable.list_fav_fill);
                     }
                 }
             });
@@ -1026,7 +1020,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.custom_quoteslist, parent, false);
                 holder = new ViewHolder();
-                holder.ll1 = convertView.findViewById(R.id.linearcard);
+                holder.card = convertView.findViewById(R.id.linearcard);
 
 
                 holder.quotes = convertView.findViewById(R.id.quotes);
@@ -1090,7 +1084,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
 
             });
-            if (list_wow.contains(position)) {
+            if (savedImagePositions.contains(position)) {
 
                 holder.like.setImageResource(R.drawable.list_download_dis);
                 holder.like.setEnabled(false);
@@ -1103,9 +1097,9 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             try {
                 if (items[position].equals("Alex")) {
 
-                    holder.ll1.setVisibility(View.GONE);
+                    holder.card.setVisibility(View.GONE);
                 } else {
-                    holder.ll1.setVisibility(View.VISIBLE);
+                    holder.card.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -1149,11 +1143,11 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                 System.gc();
                 Runtime.getRuntime().gc();
                 clearCache();
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
 
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,appname);
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, items[position] + "\n----------------\nhttps://www.quotesapp.example\n----------------\n ");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,appname);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, items[position] + "\n----------------\nhttps://www.quotesapp.example\n----------------\n ");
                 startActivity(Intent.createChooser(shareIntent, "Share Quotes"));
 
             });
@@ -1162,15 +1156,15 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                 System.gc();
                 Runtime.getRuntime().gc();
                 clearCache();
-                Intent intents = new Intent(android.content.Intent.ACTION_SEND);
-                intents.setType("text/plain");
-                intents.putExtra(android.content.Intent.EXTRA_SUBJECT,appname);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,appname);
                 // Add data to the intent, the receiving app will decide
                 // what to do with it.
                 String linkplay="\n"+getString(R.string.share_text)+"\n" + "\n";
-                intents.putExtra(android.content.Intent.EXTRA_TEXT, linkplay + getString(R.string.applink) + " \n" + "\n");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, linkplay + getString(R.string.applink) + " \n" + "\n");
 
-                startActivity(Intent.createChooser(intents, "Share App"));
+                startActivity(Intent.createChooser(shareIntent, "Share App"));
             });
             holder.copy.setOnClickListener(view -> {
 
@@ -1189,9 +1183,9 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                 dialog.setCancelable(true);
                 dialog.setTitle("");
 
-                Button Ok = dialog.findViewById(R.id.OkButton);
+                Button okButton = dialog.findViewById(R.id.OkButton);
 
-                Ok.setOnClickListener(view1 -> dialog.dismiss());
+                okButton.setOnClickListener(view1 -> dialog.dismiss());
 
 
 
@@ -1200,11 +1194,11 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
 
                 list_fav = mydbhelpertwo.getAllFavourite();
-                if (list_fav.contains(items[position].toString())) {
+                if (list_fav.contains(items[position])) {
 
                     holder.favourite.setImageResource(R.drawable.list_fav_fill);
                 }
-                if (!list_fav.contains(items[position].toString())) {
+                if (!list_fav.contains(items[position])) {
 
                     holder.favourite.setImageResource(R.drawable.list_fav_blank);
                 }
@@ -1212,7 +1206,6 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
             }
 
-            final ViewHolder holder1 = holder;
             holder.favourite.setOnClickListener(view -> {
 
                 System.gc();
@@ -1222,19 +1215,18 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
 
 
 
-                if (list_fav.contains(items[position].toString())) {
+                if (list_fav.contains(items[position])) {
 
-                    holder1.favourite.setImageResource(R.drawable.list_fav_blank);
-                    mydbhelpertwo.delete(items[position].toString());
+                    holder.favourite.setImageResource(R.drawable.list_fav_blank);
+                    mydbhelpertwo.delete(items[position]);
                 } else {
-                    if (!list_fav.contains(items[position].toString())) {
-                        mydbhelpertwo.insertFavourite(items[position].toString());
+                    if (!list_fav.contains(items[position])) {
+                        mydbhelpertwo.insertFavourite(items[position]);
                     }
-                    holder1.favourite.setImageResource(R.drawable.list_fav_fill);
+                    holder.favourite.setImageResource(R.drawable.list_fav_fill);
                 }
             });
 
-            final ViewHolder holder2 = holder;
             holder.like.setOnClickListener(view -> {
 
                 System.gc();
@@ -1252,30 +1244,28 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                     }
                 }
 
-                list_wow.add(position);
+                savedImagePositions.add(position);
 
 //=========Get view of quotes code==============================================================
-                final Bitmap whiteboardBitmap = android.graphics.Bitmap.createBitmap(holder2.quotesTextLayout.getWidth(), holder2.quotesTextLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                final Bitmap quoteBitmap = Bitmap.createBitmap(holder.quotesTextLayout.getWidth(), holder.quotesTextLayout.getHeight(), Bitmap.Config.ARGB_8888);
 
-                final Canvas canvas = new android.graphics.Canvas(whiteboardBitmap);
-                holder2.quotesTextLayout.draw(canvas);
+                final Canvas canvas = new Canvas(quoteBitmap);
+                holder.quotesTextLayout.draw(canvas);
 
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, "Draw On Me");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
-                Uri url = null;
-
-                url= getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                Uri url = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 OutputStream imageOut = null;
                 try
                 {
                     imageOut = getContentResolver().openOutputStream(url);
-                    whiteboardBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
+                    quoteBitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
                     imageOut.close();
-                    holder2.like.setImageResource(R.drawable.list_download_dis);
-                    holder2.like.setEnabled(false);
+                    holder.like.setImageResource(R.drawable.list_download_dis);
+                    holder.like.setEnabled(false);
 
                 } catch (Exception exception)
                 {
@@ -1301,7 +1291,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
         {
             public TextView quotes;
             public ImageView favourite,like,edit1, share, copy,shareapp,unlock;
-            public LinearLayout ll1;
+            public LinearLayout card;
 
             public LinearLayout quotesTextLayout;
 
@@ -1311,9 +1301,9 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
     }
 
     public static String[] PERMISSIONS_STORAGE = {
-            android.Manifest.permission.READ_EXTERNAL_STORAGE,
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.INTERNET
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.INTERNET
     };
 
 }
