@@ -40,10 +40,10 @@ import java.util.List;
 
 public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListener {
 
-    String m, appname;
+    String selectedQuote, appname;
     android.app.AlertDialog dialogItemInfo;
     AlertDialog alertDialog;
-    FavoutiteDatabase mydbhelpertwo;
+    FavoutiteDatabase favouriteDatabase;
     public Menu menu;
     public ImageView noQuotesImage;
     SharedPreferences sharedPreferencesStopAd, sharedPreferencesCategory;
@@ -88,8 +88,8 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
         lock = sharedPreferencesCategory.getInt("check_cat", lock);
         
         recyclerView = findViewById(R.id.card_recycler_view);
-        mydbhelpertwo = new FavoutiteDatabase(this);
-        list_fav = mydbhelpertwo.getAllFavourite();
+        favouriteDatabase = new FavoutiteDatabase(this);
+        list_fav = favouriteDatabase.getAllFavourite();
         if (list_fav.size() == 0)
             noQuotesImage.setVisibility(View.VISIBLE);
 
@@ -104,7 +104,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
                 imageDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         recyclerView.setAdapter(null);
-                        mydbhelpertwo.deleteAllFavourites();
+                        favouriteDatabase.deleteAllFavourites();
                         noQuotesImage.setVisibility(View.VISIBLE);
                         menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.delete_gray));
                     }
@@ -143,7 +143,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
 
             @Override
             public void onItemLongPress(final View itemView, final int pos) {
-                m = list_fav.get(pos).toString();
+                selectedQuote = list_fav.get(pos);
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     if (recyclerView.getChildAt(i) == itemView) {
                         recyclerView.getChildAt(i).setBackgroundColor(Color.GRAY);
@@ -181,7 +181,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
                 CopyButton.setOnClickListener(v -> {
 
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("Jokes", list_fav.get(pos).toString());
+                    ClipData clip = ClipData.newPlainText("Jokes", list_fav.get(pos));
                     clipboard.setPrimaryClip(clip);
 
                     dialogItemInfo.dismiss();
@@ -195,11 +195,11 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
                     OkButton.setOnClickListener(v1 -> copydialog.dismiss());
                 });
                 ShareButton.setOnClickListener(v -> {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    String message = list_fav.get(pos).toString();
-                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, "" + appname);
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, message);
+                    String message = list_fav.get(pos);
+                    i.putExtra(Intent.EXTRA_SUBJECT, appname);
+                    i.putExtra(Intent.EXTRA_TEXT, message);
                     startActivity(i);
                     dialogItemInfo.dismiss();
 
@@ -211,10 +211,10 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
                     imageDialog.setMessage("Are you sure, You want to delete?");
                     imageDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            mydbhelpertwo.delete(list_fav.get(pos).toString());
+                            favouriteDatabase.delete(list_fav.get(pos));
                             list_fav.remove(pos);
                             adapter.notifyItemRemoved(pos);
-                            if ((mydbhelpertwo.getAllFavourite()).isEmpty()) {
+                            if (favouriteDatabase.getAllFavourite().isEmpty()) {
                                 noQuotesImage.setVisibility(View.VISIBLE);
                             }
                             if (list_fav.size() == 0)
@@ -261,7 +261,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, appname);
             shareBody =  "\n" + getString(R.string.share_text)+ "\n\n";
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody + getString(R.string.applink) + " \n\n");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + getString(R.string.applink) + " \n\n");
             startActivity(Intent.createChooser(sharingIntent, "Share App"));
         });
     }
@@ -283,7 +283,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_settings1) {
-            if (!(mydbhelpertwo.getAllFavourite()).isEmpty()) {
+            if (!favouriteDatabase.getAllFavourite().isEmpty()) {
                 if (recyclerView.getAdapter() == null) {
                     alertDialog.dismiss();
                 } else {
@@ -299,10 +299,10 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
                     imageDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             recyclerView.setAdapter(null);
-                            if ((mydbhelpertwo.getAllFavourite()).isEmpty()) {
+                            if (favouriteDatabase.getAllFavourite().isEmpty()) {
                                 noQuotesImage.setVisibility(View.VISIBLE);
                             }
-                            mydbhelpertwo.deleteAllFavourites();
+                            favouriteDatabase.deleteAllFavourites();
                             noQuotesImage.setVisibility(View.VISIBLE);
                             menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.delete_gray));
                         }
@@ -478,7 +478,7 @@ public class Fav_list extends AppCompatActivity implements PurchasesUpdatedListe
         deleteno = 3;
 
         list_fav.clear();
-        list_fav.addAll(mydbhelpertwo.getAllFavourite());
+        list_fav.addAll(favouriteDatabase.getAllFavourite());
         adapter.notifyDataSetChanged();
         if (list_fav.size() == 0)
             noQuotesImage.setVisibility(View.VISIBLE);

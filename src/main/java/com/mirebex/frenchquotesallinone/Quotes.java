@@ -99,7 +99,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
     int index=0;
     int page=1;
 
-    FavoutiteDatabase mydbhelpertwo;
+    FavoutiteDatabase favouriteDatabase;
     SharedPreferences quoteseditsprefno;
     int quotesEditno=0;
     int sku_type = 0;
@@ -152,7 +152,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
         youtubeSf=getSharedPreferences("Youtube", Context.MODE_PRIVATE);
         youtubeno=youtubeSf.getInt("yTube",0);
 
-        mydbhelpertwo=new FavoutiteDatabase(this);
+        favouriteDatabase=new FavoutiteDatabase(this);
 
         fav.setOnClickListener(v -> {
             Intent fav=new Intent(Quotes.this,Fav_list.class);
@@ -185,10 +185,10 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
         }
 
         mydbhelper = new DataBaseHelper(this);
-        mydbhelpertwo=new FavoutiteDatabase(this);
+        favouriteDatabase=new FavoutiteDatabase(this);
         try {
             mydbhelper.createDatabase();
-            mydbhelpertwo.createDatabase();
+            favouriteDatabase.createDatabase();
         } catch (IOException ioe) {
             throw new Error("Unable To create database");
         }
@@ -1193,7 +1193,7 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
             try {
 
 
-                list_fav = mydbhelpertwo.getAllFavourite();
+                list_fav = favouriteDatabase.getAllFavourite();
                 if (list_fav.contains(items[position])) {
 
                     holder.favourite.setImageResource(R.drawable.list_fav_fill);
@@ -1218,10 +1218,10 @@ public class Quotes extends Activity  implements PurchasesUpdatedListener
                 if (list_fav.contains(items[position])) {
 
                     holder.favourite.setImageResource(R.drawable.list_fav_blank);
-                    mydbhelpertwo.delete(items[position]);
+                    favouriteDatabase.delete(items[position]);
                 } else {
                     if (!list_fav.contains(items[position])) {
-                        mydbhelpertwo.insertFavourite(items[position]);
+                        favouriteDatabase.insertFavourite(items[position]);
                     }
                     holder.favourite.setImageResource(R.drawable.list_fav_fill);
                 }
