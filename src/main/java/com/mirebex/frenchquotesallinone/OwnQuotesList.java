@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class OwnQuotesList extends AppCompatActivity {
 
     RecyclerView recyclerView;
-    ArrayList<String> list_fav = new ArrayList<>();
+    ArrayList<String> list_ownQuotes = new ArrayList<>();
     OwnQuotesDatabase ownQuotesDatabaseHelper;
     static public int deleteno;
     static public boolean check;
@@ -89,7 +89,7 @@ public class OwnQuotesList extends AppCompatActivity {
         imageView.setVisibility(View.GONE);
 
         ownQuotesDatabaseHelper = new OwnQuotesDatabase(this);
-        list_fav = ownQuotesDatabaseHelper.getAllOwnQuotes();
+        list_ownQuotes = ownQuotesDatabaseHelper.getAllOwnQuotes();
 
         // A second query is run just for the emptiness check.
         if(ownQuotesDatabaseHelper.getAllOwnQuotes().isEmpty()){
@@ -141,9 +141,9 @@ public class OwnQuotesList extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(manager);
-        // The adapter is given list_fav, and the single-item delete below edits this list and then
-        // calls notifyItemRemoved on this adapter.
-        adapter = new DataAdapter(list_fav, this);
+        // The adapter is given list_ownQuotes, and the single-item delete below edits this list and
+        // then calls notifyItemRemoved on this adapter.
+        adapter = new DataAdapter(list_ownQuotes, this);
         recyclerView.setAdapter(adapter);
         // These values are set here and again in onStart, so they are reset on every start of this
         // screen.
@@ -155,7 +155,7 @@ public class OwnQuotesList extends AppCompatActivity {
 
                 // position is the adapter position of the pressed item. The copy, share and delete
                 // handlers below reuse this captured value.
-                selectedQuote = list_fav.get(position).toString();
+                selectedQuote = list_ownQuotes.get(position);
 
                 // Only the pressed row among the attached ones turns grey.
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -187,12 +187,12 @@ public class OwnQuotesList extends AppCompatActivity {
                     // Open recomputes the position from the pressed view at click time instead of
                     // using the captured one.
                     int position1 = recyclerView.getChildLayoutPosition(childView);
-                    String fav = list_fav.get(position1);
+                    String quote = list_ownQuotes.get(position1);
 
                     // This is written at most once per activity instance: the value 2 goes under
                     // "key1" in the "effectno" preferences before FavDisplay is started.
                     if (favdisplaycategory == 0) {
-                        sprefno = getApplication().getSharedPreferences("effectno", 0);
+                        sprefno = getApplication().getSharedPreferences("effectno", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sprefno.edit();
                         favdisplaycategory = 2;
                         editor.putInt("key1", favdisplaycategory);
@@ -200,7 +200,7 @@ public class OwnQuotesList extends AppCompatActivity {
                     }
 
                     Intent intent = new Intent(OwnQuotesList.this, FavDisplay.class);
-                    intent.putExtra("mylist1", fav);
+                    intent.putExtra("mylist1", quote);
                     startActivity(intent);
                     dialogItemInfo.dismiss();
 
@@ -208,8 +208,8 @@ public class OwnQuotesList extends AppCompatActivity {
 
                 copy.setOnClickListener(v -> {
 
-                    ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
-                    ClipData clip = ClipData.newPlainText("Jokes", list_fav.get(position).toString());
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("Jokes", list_ownQuotes.get(position));
                     clipboard.setPrimaryClip(clip);
                     dialogItemInfo.dismiss();
 
@@ -232,11 +232,11 @@ public class OwnQuotesList extends AppCompatActivity {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
 
-                    String text = list_fav.get(position).toString();
+                    String text = list_ownQuotes.get(position);
 
 
-                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "" + appname);
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, (text));
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, appname);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
                     startActivity(sharingIntent);
                     dialogItemInfo.dismiss();
                 });
@@ -250,13 +250,13 @@ public class OwnQuotesList extends AppCompatActivity {
 
                             // Every database row with this text is deleted, but only the one entry
                             // at the captured position is removed from the list.
-                            String selectedQuote = list_fav.get(position).toString();
+                            String selectedQuote = list_ownQuotes.get(position);
                             ownQuotesDatabaseHelper.delete(selectedQuote);
-                            list_fav.remove(position);
+                            list_ownQuotes.remove(position);
                             adapter.notifyItemRemoved(position);
                             // The menu set in onCreateOptionsMenu must exist here. Its
                             // first item shows the grey icon once the list is empty.
-                            if (list_fav.size() == 0) {
+                            if (list_ownQuotes.size() == 0) {
                                 menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.delete_gray));
                             } else {
 
@@ -341,8 +341,8 @@ public class OwnQuotesList extends AppCompatActivity {
         this.menu = menu;
 
         getMenuInflater().inflate(R.menu.main2, menu);
-        // The icon reflects list_fav as last loaded: grey when empty, normal otherwise.
-        if (list_fav.size() == 0) {
+        // The icon reflects list_ownQuotes as last loaded: grey when empty, normal otherwise.
+        if (list_ownQuotes.size() == 0) {
             menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.delete_gray));
 
         } else {
@@ -436,11 +436,11 @@ public class OwnQuotesList extends AppCompatActivity {
         deleteno = 2;
 
 
-        // list_fav is reloaded in place on every start, so the adapter keeps showing the list that
-        // the delete handlers edit.
+        // list_ownQuotes is reloaded in place on every start, so the adapter keeps showing the list
+        // that the delete handlers edit.
         ownQuotesDatabaseHelper = new OwnQuotesDatabase(this);
-        list_fav.clear();
-        list_fav.addAll(ownQuotesDatabaseHelper.getAllOwnQuotes());
+        list_ownQuotes.clear();
+        list_ownQuotes.addAll(ownQuotesDatabaseHelper.getAllOwnQuotes());
         adapter.notifyDataSetChanged();
 
         // An empty table shows the placeholder. A non-empty one hides it and puts back the adapter
