@@ -48,12 +48,12 @@ public class FavoutiteDatabase extends SQLiteOpenHelper {
         try {
             db=this.getWritableDatabase();
             String str="select * from " +tablename;
-            Cursor rawQuery =db.rawQuery(str,null,null);
-            while(rawQuery.moveToNext()){
-                arrayList.add(rawQuery.getString(1));
+            Cursor cursor =db.rawQuery(str,null,null);
+            while(cursor.moveToNext()){
+                arrayList.add(cursor.getString(1));
 
             }
-            rawQuery.close();
+            cursor.close();
         }catch(Exception e){
             Log.d("DB",e.getMessage());
         }

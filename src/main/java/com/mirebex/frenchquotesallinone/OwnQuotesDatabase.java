@@ -41,7 +41,7 @@ public class OwnQuotesDatabase extends SQLiteOpenHelper {
         ContentValues contentValues=new ContentValues();
         contentValues.put(quotes,ownquotes);
         // SQLiteDatabase.insert returns the new row id, or -1 if the insert fails.
-        float id=db.insert(tablename,null,contentValues);
+        long id=db.insert(tablename,null,contentValues);
         Log.e("JaneRoe",id+""+ownquotes);
         db.close();
 

@@ -158,7 +158,7 @@ public class Home extends Activity implements View.OnClickListener, PurchasesUpd
         }
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.fab);
+        ImageView imageView = findViewById(R.id.fab);
         imageView.setOnClickListener(view -> {
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
